@@ -1,0 +1,8 @@
+package im.qingtui.qbee.open.platfrom.auth.model.param.auth.node;
+
+import lombok.Data;
+
+@Data
+public class GetAuthNodeParam {
+    private String authNodeId;
+}

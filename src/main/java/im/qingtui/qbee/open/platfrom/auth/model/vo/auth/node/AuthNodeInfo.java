@@ -1,0 +1,13 @@
+package im.qingtui.qbee.open.platfrom.auth.model.vo.auth.node;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class AuthNodeInfo implements Serializable {
+    private String authNodeId;
+    private String name;
+    // 业务唯一id
+    private String businessId;
+    private String parentId;
+}

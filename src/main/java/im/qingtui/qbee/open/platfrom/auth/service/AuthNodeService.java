@@ -24,7 +24,6 @@ import im.qingtui.qbee.open.platfrom.base.model.vo.base.BaseHttpVO;
 import im.qingtui.qbee.open.platfrom.base.model.vo.base.BaseList;
 import im.qingtui.qbee.open.platfrom.base.model.vo.base.BaseResult;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
@@ -51,7 +50,7 @@ public class AuthNodeService {
         if (0 == request.getCode()) {
             // The data node is turned back into JSON text and bound to PermissionAuthNode, so a
             // success response must carry a data payload or toString throws.
-            BaseData<PermissionAuthNode> baseData = new BaseData<>((Serializable) JSONObject.parseObject(request.getDataJson().toString(), PermissionAuthNode.class));
+            BaseData<PermissionAuthNode> baseData = new BaseData<>(JSONObject.parseObject(request.getDataJson().toString(), PermissionAuthNode.class));
             return baseData.getData().getHasPermission();
 
         } else {
@@ -73,7 +72,7 @@ public class AuthNodeService {
                                                                TokenUtils.getToken(),
                                                                getAuthNodeInfoParam);
         if (0 == request.getCode()) {
-            BaseData<AuthNodeInfo> baseData = new BaseData<>((Serializable) JSONObject.parseObject(request.getDataJson().toString(), AuthNodeInfo.class));
+            BaseData<AuthNodeInfo> baseData = new BaseData<>(JSONObject.parseObject(request.getDataJson().toString(), AuthNodeInfo.class));
             return baseData.getData();
         } else {
             throw new IllegalRequestException(new BaseResult<>(request));
@@ -94,7 +93,7 @@ public class AuthNodeService {
                                                                TokenUtils.getToken(),
                                                                nodeHasePermissionParam);
         if (0 == request.getCode()) {
-            BaseData<PermissionAuthNode> baseData = new BaseData<>((Serializable) JSONObject.parseObject(request.getDataJson().toString(), PermissionAuthNode.class));
+            BaseData<PermissionAuthNode> baseData = new BaseData<>(JSONObject.parseObject(request.getDataJson().toString(), PermissionAuthNode.class));
             return baseData.getData().getHasPermission();
         } else {
             throw new IllegalRequestException(new BaseResult<>(request));
@@ -138,7 +137,7 @@ public class AuthNodeService {
         if (0 == request.getCode()) {
             // The data node is bound directly to AuthNodeInfo, the same type the business-id
             // lookup returns.
-            BaseData<AuthNodeInfo> baseData = new BaseData<>((Serializable) JSONObject.parseObject(request.getDataJson().toString(), AuthNodeInfo.class));
+            BaseData<AuthNodeInfo> baseData = new BaseData<>(JSONObject.parseObject(request.getDataJson().toString(), AuthNodeInfo.class));
             return baseData.getData();
         } else {
             throw new IllegalRequestException(new BaseResult<>(request));
@@ -159,7 +158,7 @@ public class AuthNodeService {
                                                                 TokenUtils.getToken(),
                                                                 interfacePermissionParam);
         if (0 == request.getCode()) {
-            BaseData<PermissionAuthNode> baseData = new BaseData<>((Serializable) JSONObject.parseObject(request.getDataJson().toString(), PermissionAuthNode.class));
+            BaseData<PermissionAuthNode> baseData = new BaseData<>(JSONObject.parseObject(request.getDataJson().toString(), PermissionAuthNode.class));
             return baseData.getData().getHasPermission();
         } else {
             throw new IllegalRequestException(new BaseResult<>(request));

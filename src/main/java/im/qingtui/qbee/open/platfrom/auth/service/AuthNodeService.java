@@ -3,6 +3,7 @@ package im.qingtui.qbee.open.platfrom.auth.service;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 
+import im.qingtui.qbee.open.platfrom.auth.common.constants.UrlConstants;
 import im.qingtui.qbee.open.platfrom.auth.model.dto.auth.node.AuthNodeDataAuthDTO;
 import im.qingtui.qbee.open.platfrom.auth.model.param.auth.node.AuthNodeHasePermissionParam;
 import im.qingtui.qbee.open.platfrom.auth.model.param.auth.node.GetAuthNodeDataParam;
@@ -42,7 +43,7 @@ public class AuthNodeService {
      */
     public static Boolean authNodeHasePermission(AuthNodeHasePermissionParam authNodeHasePermissionParam) {
         // A token is fetched on every call, and the parameter object is sent with a GET request.
-        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl("/team/auth/node/employee/permission"),
+        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl(UrlConstants.AUTH_NODE_HASE_PERMISSION_URL),
                                                                TokenUtils.getToken(),
                                                                authNodeHasePermissionParam);
         // Only code 0 counts as success; any other code throws IllegalRequestException carrying
@@ -68,7 +69,7 @@ public class AuthNodeService {
     public static AuthNodeInfo getAuthNodInfo(GetAuthNodeInfoParam getAuthNodeInfoParam) {
         // This path looks a node up by business unique id; getAuthNodInfoByAuthId uses the auth
         // node id path instead.
-        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl("/team/auth/node"),
+        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl(UrlConstants.GET_AUTH_NODE_INFO_URL),
                                                                TokenUtils.getToken(),
                                                                getAuthNodeInfoParam);
         if (0 == request.getCode()) {
@@ -89,7 +90,7 @@ public class AuthNodeService {
     public static Boolean authNodeHasePermissionByAuthId(NodeHasePermissionParam nodeHasePermissionParam) {
         // This path checks by auth node id, whereas authNodeHasePermission uses its own parameter
         // type and path.
-        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl("/team/auth/node/auth/id/employee/permission"),
+        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl(UrlConstants.AUTH_NODE_HASE_PERMISSION_BY_AUTH_ID_URL),
                                                                TokenUtils.getToken(),
                                                                nodeHasePermissionParam);
         if (0 == request.getCode()) {
@@ -109,7 +110,7 @@ public class AuthNodeService {
      */
     public static List<AuthNodeTreeVO> getAuthNodeTree(GetAuthNodeTreeParam getAuthNodeTreeParam) {
         // The tree endpoint is read with GET, unlike the dimension data tree, which posts JSON.
-        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl("/team/auth/node/tree"),
+        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl(UrlConstants.GET_AUTH_NODE_TREE_URL),
                                                                TokenUtils.getToken(),
                                                                getAuthNodeTreeParam);
         if (0 == request.getCode()) {
@@ -131,7 +132,7 @@ public class AuthNodeService {
      * @return 权限节点信息
      */
     public static AuthNodeInfo getAuthNodInfoByAuthId(GetAuthNodeParam getAuthNodeParam) {
-        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl("/team/auth/node/auth/id"),
+        BaseHttpVO request = HttpClientRequestUtils.getRequest(UrlUtil.getOpenUrl(UrlConstants.GET_AUTH_NODE_INFO_BY_AUTH_ID_URL),
                                                                TokenUtils.getToken(),
                                                                getAuthNodeParam);
         if (0 == request.getCode()) {
@@ -154,7 +155,7 @@ public class AuthNodeService {
     public static Boolean authPermissionInterface(InterfacePermissionParam interfacePermissionParam) {
         // This check goes out as a POST, while the other permission checks use GET; the method
         // must stay matched to the endpoint.
-        BaseHttpVO request = HttpClientRequestUtils.postRequest(UrlUtil.getOpenUrl("/team/auth/node/interface/employee/permission"),
+        BaseHttpVO request = HttpClientRequestUtils.postRequest(UrlUtil.getOpenUrl(UrlConstants.CHECK_AUTH_INTERFACE_PERMISSION_URL),
                                                                 TokenUtils.getToken(),
                                                                 interfacePermissionParam);
         if (0 == request.getCode()) {
@@ -174,7 +175,7 @@ public class AuthNodeService {
      */
     public static List<AuthNodeDataTreeVO> getAuthNodeDataTree(GetAuthNodeDataParam getAuthNodeDataParam) {
         // The parameter object is sent as a JSON body, not as query parameters.
-        BaseHttpVO request = HttpClientRequestUtils.postRequestJson(UrlUtil.getOpenUrl("/team/auth/node/dimension/data/tree"),
+        BaseHttpVO request = HttpClientRequestUtils.postRequestJson(UrlUtil.getOpenUrl(UrlConstants.GET_AUTH_NODE_DATA_TREE),
                                                                     TokenUtils.getToken(),
                                                                     getAuthNodeDataParam);
         if (0 == request.getCode()) {
@@ -198,7 +199,7 @@ public class AuthNodeService {
      */
     public static void batchSetRoleAuthNodeDimension(List<AuthNodeDataAuthDTO> authNodeDataAuthDTO) {
         // The whole list goes out in one JSON body, so one error code rejects the entire batch.
-        BaseHttpVO request = HttpClientRequestUtils.postRequestJson(UrlUtil.getOpenUrl("/team/auth/node/dimension/data/auth"),
+        BaseHttpVO request = HttpClientRequestUtils.postRequestJson(UrlUtil.getOpenUrl(UrlConstants.AUTH_NODE_DATA_AUTH),
                                                                     TokenUtils.getToken(),
                                                                     authNodeDataAuthDTO);
         // Nothing is returned; success shows only in the absence of an exception.

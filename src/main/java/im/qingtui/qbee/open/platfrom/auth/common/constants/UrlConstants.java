@@ -23,14 +23,12 @@ public class UrlConstants {
     //----------------------------node--------------------------------------------------
     public static final String AUTH_NODE_URL = "/team/auth/node";
     public static final String AUTH_NODE_HASE_PERMISSION_URL = "/team/auth/node/employee/permission";
-    //----------------------------node--------------------------------------------------
     public static final String GET_AUTH_NODE_INFO_URL = "/team/auth/node";
     public static final String GET_AUTH_NODE_TREE_URL = "/team/auth/node/tree";
     /**
      * Differs from AUTH_NODE_HASE_PERMISSION_URL only by the /auth/id segment.
      */
     public static final String AUTH_NODE_HASE_PERMISSION_BY_AUTH_ID_URL = "/team/auth/node/auth/id/employee/permission";
-    //----------------------------node--------------------------------------------------
     public static final String GET_AUTH_NODE_INFO_BY_AUTH_ID_URL = "/team/auth/node/auth/id";
 
     public static final String CHECK_AUTH_INTERFACE_PERMISSION_URL = "/team/auth/node/interface/employee/permission";

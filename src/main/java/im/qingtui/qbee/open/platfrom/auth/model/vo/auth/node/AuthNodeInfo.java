@@ -1,10 +1,9 @@
 package im.qingtui.qbee.open.platfrom.auth.model.vo.auth.node;
 
-import java.io.Serializable;
 import lombok.Data;
 
 @Data
-public class AuthNodeInfo implements Serializable {
+public class AuthNodeInfo {
     private String authNodeId;
     private String name;
     // 业务唯一id

@@ -1,9 +1,8 @@
 package im.qingtui.qbee.open.platfrom.auth.model.vo.auth.node;
 
-import java.io.Serializable;
 import lombok.Data;
 
 @Data
-public class PermissionAuthNode implements Serializable {
+public class PermissionAuthNode {
     private Boolean hasPermission;
 }
